@@ -27,14 +27,17 @@ public class AdmobUnityPlugin {
     public static Activity getCurrentActivity() {
         // Reads UnityPlayer.currentActivity by reflection on every call. If the lookup throws, for
         // example outside a Unity build, the message is printed and the last stored activity is
-        // returned, which may be null.
+        // returned, which may be null. So is the last stored activity when Unity has none yet.
         try {
             final Class<?> unityPlayer;
             unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
             final Field currentActivityField = unityPlayer.getField("currentActivity");
             // currentActivity is read as a static field, so the object argument to get is ignored.
-            // A successful lookup overwrites any activity passed to setContext.
-            getInstance().contextActivity = (Activity) currentActivityField.get(unityPlayer);
+            // A lookup that finds an activity overwrites any activity passed to setContext.
+            final Activity unityActivity = (Activity) currentActivityField.get(unityPlayer);
+            if (unityActivity != null) {
+                getInstance().contextActivity = unityActivity;
+            }
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }
