@@ -1,17 +1,11 @@
-// Stand-in for the Google Mobile Ads SDK's InterstitialAd (see README.md): it loads later on the main looper,
-// and a shown ad opens, closes and is used up.
+// Stand-in for the Google Mobile Ads SDK's InterstitialAd (see README.md): a shown ad opens, then closes.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-public final class InterstitialAd {
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+public final class InterstitialAd extends FullScreenAd {
     private String adUnitId;
     private AdListener adListener;
-    private boolean loading;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -24,47 +18,27 @@ public final class InterstitialAd {
         this.adListener = adListener;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void loadAd(AdRequest request) {
-        loading = true;
-        final boolean valid = adUnitId != null && !adUnitId.isEmpty();
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                loading = false;
-                loaded = valid;
-                if (adListener == null) {
-                    return;
-                }
-                if (valid) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                }
-            }
-        });
+        load(adUnitId);
     }
 
-    public void show() {
-        if (!loaded) {
+    @Override
+    void answerLoad(boolean valid) {
+        if (adListener == null) {
             return;
         }
-        loaded = false;
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onAdOpened();
-                    adListener.onAdClosed();
-                }
-            }
-        });
+        if (valid) {
+            adListener.onAdLoaded();
+        } else {
+            adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+        }
+    }
+
+    @Override
+    void answerShow() {
+        if (adListener != null) {
+            adListener.onAdOpened();
+            adListener.onAdClosed();
+        }
     }
 }

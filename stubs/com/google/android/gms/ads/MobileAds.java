@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -17,11 +15,9 @@ public final class MobileAds {
         return new StandInRewardedVideoAd();
     }
 
-    /** Loads later on the main looper; a shown video opens, starts, rewards, closes and is used up. */
-    private static final class StandInRewardedVideoAd implements RewardedVideoAd {
-        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** A shown video opens, starts, gives its reward and closes. */
+    private static final class StandInRewardedVideoAd extends FullScreenAd implements RewardedVideoAd {
         private RewardedVideoAdListener listener;
-        private boolean loaded;
 
         @Override
         public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
@@ -29,47 +25,31 @@ public final class MobileAds {
         }
 
         @Override
-        public boolean isLoaded() {
-            return loaded;
-        }
-
-        @Override
         public void loadAd(String adUnitId, AdRequest request) {
-            final boolean valid = adUnitId != null && !adUnitId.isEmpty();
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    loaded = valid;
-                    if (listener == null) {
-                        return;
-                    }
-                    if (valid) {
-                        listener.onRewardedVideoAdLoaded();
-                    } else {
-                        listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
-                    }
-                }
-            });
+            load(adUnitId);
         }
 
         @Override
-        public void show() {
-            if (!loaded) {
+        void answerLoad(boolean valid) {
+            if (listener == null) {
                 return;
             }
-            loaded = false;
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onRewardedVideoAdOpened();
-                        listener.onRewardedVideoStarted();
-                        listener.onRewarded(new RewardItem() {
-                        });
-                        listener.onRewardedVideoAdClosed();
-                    }
-                }
-            });
+            if (valid) {
+                listener.onRewardedVideoAdLoaded();
+            } else {
+                listener.onRewardedVideoAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
+            }
+        }
+
+        @Override
+        void answerShow() {
+            if (listener != null) {
+                listener.onRewardedVideoAdOpened();
+                listener.onRewardedVideoStarted();
+                listener.onRewarded(new RewardItem() {
+                });
+                listener.onRewardedVideoAdClosed();
+            }
         }
     }
 }
