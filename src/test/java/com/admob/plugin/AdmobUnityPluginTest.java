@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -119,7 +120,7 @@ public class AdmobUnityPluginTest {
             plugin.setTesting(true);
             AdRequest request = handler.getRequest();
             plugin.setTesting(false);
-            assertEquals(field, new java.util.HashSet<String>(Arrays.asList("puzzle", "cards")), request.getKeywords());
+            assertEquals(field, new HashSet<String>(Arrays.asList("puzzle", "cards")), request.getKeywords());
             assertEquals(field, 2, request.getGender());
             assertTrue(field, request.isTestDevice(activity));
         }
