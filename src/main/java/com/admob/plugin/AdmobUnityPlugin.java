@@ -3,6 +3,8 @@ package com.admob.plugin;
 import android.app.Activity;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * This is main plugin class, which manages all features. Also gives an access
@@ -269,8 +271,8 @@ public class AdmobUnityPlugin {
      * @return Return true if actually loaded
      */
     public boolean isInterstitialReady() {
-        // Runs on the caller's thread. The handler posts its check to the UI thread, so from
-        // another thread this returns the result of an earlier check.
+        // Runs on the caller's thread. The handler posts its check to the UI thread and waits for
+        // its result.
         return interstitialHandler.isInterstitialReady();
     }
 
@@ -325,31 +327,37 @@ public class AdmobUnityPlugin {
     }
 
     /**
-     * Written on the UI thread by isRewardedVideoReady and read on the caller's thread. It starts
-     * false.
+     * Written on the UI thread by isRewardedVideoReady and read on the caller's thread once the
+     * check has run. It starts false.
      */
     boolean isRewardedVideoSuccess = false;
 
     /**
      * Checks whether the rewarded video is loaded. The check runs on the UI
-     * thread, so the returned value is the result of an earlier check.
+     * thread, and the caller waits for its result.
      *
-     * @return Last known ready state.
+     * @return Current ready state.
      */
     public boolean isRewardedVideoReady() {
         if (getCurrentActivity() != null) {
-            getCurrentActivity().runOnUiThread(new Runnable() {
+            FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
                 @Override
                 public void run() {
                     if (videolHandler != null) {
                         isRewardedVideoSuccess = videolHandler.isRewardedVideoReady();
                     }
                 }
-            });
+            }, null);
+            getCurrentActivity().runOnUiThread(check);
+            try {
+                check.get();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (ExecutionException e) {
+                throw new RuntimeException(e.getCause());
+            }
         }
-        // The check above is posted, and the handler posts again, so from a non-UI thread this is
-        // the state from a previous call. The first call returns false even if a video is already
-        // loaded.
+        // Without an activity there is no check, and this is the state from a previous call.
         return isRewardedVideoSuccess;
     }
 

@@ -125,7 +125,7 @@ abstract class BannerHandler extends AdmobHandler {
         final PopupWindow mPopupWindow = new PopupWindow(adContentView,
                 popUpWindowWidth, popUpWindowHeight);
         int visibility;
-        visibility = getContext().getWindow().getAttributes().flags;
+        visibility = getContext().getWindow().getDecorView().getSystemUiVisibility();
         mPopupWindow.getContentView().setSystemUiVisibility(visibility);
         // bannerList and popupWindowList are always filled together, so later lookups treat a
         // popup as present for every registered banner.
@@ -160,6 +160,15 @@ abstract class BannerHandler extends AdmobHandler {
             popupWindow.showAtLocation(
                     getContext().getWindow().getDecorView().getRootView(),
                     layoutGravity, 0, offsetY);
+        }
+        // A banner paused by hideBanner is resumed once its popup is shown again.
+        if (bannerView instanceof AdView) {
+            AdView adView = (AdView) bannerView;
+            adView.resume();
+        }
+        if (bannerView instanceof NativeExpressAdView) {
+            NativeExpressAdView adView = (NativeExpressAdView) bannerView;
+            adView.resume();
         }
         // A new ad request is made on every show.
         requestBannerAD(bannerView);

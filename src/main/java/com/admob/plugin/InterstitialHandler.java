@@ -3,6 +3,9 @@ package com.admob.plugin;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * This is handler class to handle interstitial.
  */
@@ -13,8 +16,8 @@ class InterstitialHandler extends AdmobHandler {
      */
     private InterstitialAd interstitial;
     /**
-     * Written on the UI thread and read by the caller; it holds the result of the last completed
-     * check.
+     * Written on the UI thread and read by the caller once the check has run; it holds the result
+     * of the last completed check.
      */
     public boolean isInterstitialLoaded;
 
@@ -46,13 +49,21 @@ class InterstitialHandler extends AdmobHandler {
         if (interstitial == null)
             return false;
         // runOnUiThread runs at once on the UI thread. From any other thread the check is queued,
-        // and this returns the previous value, which is false on the first call.
-        getContext().runOnUiThread(new Runnable() {
+        // and this waits until it has run.
+        FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 isInterstitialLoaded = interstitial.isLoaded();
             }
-        });
+        }, null);
+        getContext().runOnUiThread(check);
+        try {
+            check.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
         return isInterstitialLoaded;
     }
 

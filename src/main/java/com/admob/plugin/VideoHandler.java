@@ -5,6 +5,9 @@ import android.os.Bundle;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+
 /**
  * This is Rewarded Video handler, get all actions and respond to redirect it to
  * Unity3d.
@@ -76,16 +79,24 @@ class VideoHandler extends AdmobHandler {
      * Check whether ad unit is already loaded or not?
      */
     public boolean isRewardedVideoReady() {
-        // Called from the UI thread, the check runs at once. From other threads this returns the
-        // value from an earlier check.
-        this.getContext().runOnUiThread(new Runnable() {
+        // Called from the UI thread, the check runs at once. Other threads wait until the UI thread
+        // has run it.
+        FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoAd != null) {
                     isRewardedVideoSuccess = rewardedVideoAd.isLoaded();
                 }
             }
-        });
+        }, null);
+        this.getContext().runOnUiThread(check);
+        try {
+            check.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
         return isRewardedVideoSuccess;
     }
 }

@@ -2,12 +2,14 @@ package com.admob.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -32,6 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each job goes through AdmobUnityPlugin as the Unity game calls it, on the
@@ -204,6 +209,12 @@ public class AdmobUnityPluginTest {
         assertTrue(popup("classicBannerHandler", "top").isShowing());
         plugin.showBannerAbsolute(320, 50, 0, 0, "bottom");
         assertTrue(popup("classicBannerHandler", "bottom").isShowing());
+        // A relative show after a hide resumes the paused banner, which shows its ad again.
+        plugin.removeBanner("top");
+        plugin.showBannerRelative(320, 50, 1, 0, "top");
+        idle();
+        ColorDrawable top = (ColorDrawable) this.<BannerHandler>handler("classicBannerHandler").bannerList.get("top").getBackground();
+        assertNotEquals(0, top.getColor());
     }
 
     @Test
@@ -250,11 +261,27 @@ public class AdmobUnityPluginTest {
                 "onAdClosed/interstitial/defaultInterstitial", "onAdLoaded/interstitial/defaultInterstitial"), events);
     }
 
+    /** Asks from another thread, as Unity's game thread does, while the main looper keeps running. */
+    private boolean askFromGameThread(Callable<Boolean> question) throws Exception {
+        FutureTask<Boolean> answer = new FutureTask<Boolean>(question);
+        new Thread(answer).start();
+        for (int i = 0; i < 500 && !answer.isDone(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        return answer.get(1, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void rewardedVideoLoadsShowsAndLoadsAgain() {
+    public void rewardedVideoLoadsShowsAndLoadsAgain() throws Exception {
         plugin.loadRewardedVideo("video-unit");
         idle();
-        assertTrue(plugin.isRewardedVideoReady());
+        assertTrue(askFromGameThread(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return plugin.isRewardedVideoReady();
+            }
+        }));
         plugin.showRewardedVideo();
         idle();
         assertFalse(plugin.isRewardedVideoReady());
