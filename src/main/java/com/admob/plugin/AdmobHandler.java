@@ -10,6 +10,8 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Base of all handlers: holds the ad-unit id, the listener and the targeting
@@ -52,6 +54,22 @@ abstract class AdmobHandler {
 
     public void setForChildren(boolean isForChildren) {
         this.isForChildren = isForChildren;
+    }
+
+    /**
+     * Runs the runnable on the activity's UI thread, at once when called there, and returns when it
+     * has run, so that the caller reads what it wrote.
+     */
+    static void runOnUiThreadAndWait(Activity activity, Runnable runnable) {
+        FutureTask<Void> check = new FutureTask<Void>(runnable, null);
+        activity.runOnUiThread(check);
+        try {
+            check.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
+        }
     }
 
     /**

@@ -3,8 +3,6 @@ package com.admob.plugin;
 import android.app.Activity;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
 
 /**
  * This is main plugin class, which manages all features. Also gives an access
@@ -340,22 +338,14 @@ public class AdmobUnityPlugin {
      */
     public boolean isRewardedVideoReady() {
         if (getCurrentActivity() != null) {
-            FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
+            AdmobHandler.runOnUiThreadAndWait(getCurrentActivity(), new Runnable() {
                 @Override
                 public void run() {
                     if (videolHandler != null) {
                         isRewardedVideoSuccess = videolHandler.isRewardedVideoReady();
                     }
                 }
-            }, null);
-            getCurrentActivity().runOnUiThread(check);
-            try {
-                check.get();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            } catch (ExecutionException e) {
-                throw new RuntimeException(e.getCause());
-            }
+            });
         }
         // Without an activity there is no check, and this is the state from a previous call.
         return isRewardedVideoSuccess;

@@ -3,9 +3,6 @@ package com.admob.plugin;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-
 /**
  * This is handler class to handle interstitial.
  */
@@ -50,20 +47,12 @@ class InterstitialHandler extends AdmobHandler {
             return false;
         // runOnUiThread runs at once on the UI thread. From any other thread the check is queued,
         // and this waits until it has run.
-        FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
+        runOnUiThreadAndWait(getContext(), new Runnable() {
             @Override
             public void run() {
                 isInterstitialLoaded = interstitial.isLoaded();
             }
-        }, null);
-        getContext().runOnUiThread(check);
-        try {
-            check.get();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (ExecutionException e) {
-            throw new RuntimeException(e.getCause());
-        }
+        });
         return isInterstitialLoaded;
     }
 

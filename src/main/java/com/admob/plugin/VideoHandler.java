@@ -5,9 +5,6 @@ import android.os.Bundle;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-import java.util.concurrent.ExecutionException;
-import java.util.concurrent.FutureTask;
-
 /**
  * This is Rewarded Video handler, get all actions and respond to redirect it to
  * Unity3d.
@@ -81,22 +78,14 @@ class VideoHandler extends AdmobHandler {
     public boolean isRewardedVideoReady() {
         // Called from the UI thread, the check runs at once. Other threads wait until the UI thread
         // has run it.
-        FutureTask<Void> check = new FutureTask<Void>(new Runnable() {
+        runOnUiThreadAndWait(this.getContext(), new Runnable() {
             @Override
             public void run() {
                 if (rewardedVideoAd != null) {
                     isRewardedVideoSuccess = rewardedVideoAd.isLoaded();
                 }
             }
-        }, null);
-        this.getContext().runOnUiThread(check);
-        try {
-            check.get();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        } catch (ExecutionException e) {
-            throw new RuntimeException(e.getCause());
-        }
+        });
         return isRewardedVideoSuccess;
     }
 }
