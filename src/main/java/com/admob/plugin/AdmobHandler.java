@@ -113,7 +113,7 @@ abstract class AdmobHandler {
      * @param activity Activity whose screen is measured.
      * @return Screen size in dp.
      */
-    public Point getScrennSize(Activity activity) {
+    public Point getScreenSize(Activity activity) {
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         return new Point(Math.round(metrics.widthPixels / metrics.density),
                 Math.round(metrics.heightPixels / metrics.density));

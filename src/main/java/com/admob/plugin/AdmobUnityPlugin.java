@@ -16,7 +16,7 @@ public class AdmobUnityPlugin {
     private ClassicBannerHandler classicBannerHandler;
     private NativeBannerHandler nativeBannerHandler;
     private InterstitialHandler interstitialHandler;
-    private VideoHandler videolHandler;
+    private VideoHandler videoHandler;
     private Activity contextActivity;
 
     /**
@@ -70,7 +70,7 @@ public class AdmobUnityPlugin {
         classicBannerHandler = new ClassicBannerHandler();
         nativeBannerHandler = new NativeBannerHandler();
         interstitialHandler = new InterstitialHandler();
-        videolHandler = new VideoHandler();
+        videoHandler = new VideoHandler();
     }
 
     /**
@@ -118,7 +118,7 @@ public class AdmobUnityPlugin {
         classicBannerHandler.setListener(listener);
         nativeBannerHandler.setListener(listener);
         interstitialHandler.setListener(listener);
-        videolHandler.setListener(listener);
+        videoHandler.setListener(listener);
     }
 
     /**
@@ -132,7 +132,7 @@ public class AdmobUnityPlugin {
         classicBannerHandler.setKeywords(keywords);
         nativeBannerHandler.setKeywords(keywords);
         interstitialHandler.setKeywords(keywords);
-        videolHandler.setKeywords(keywords);
+        videoHandler.setKeywords(keywords);
     }
 
     /**
@@ -144,7 +144,7 @@ public class AdmobUnityPlugin {
         classicBannerHandler.setGender(gender);
         nativeBannerHandler.setGender(gender);
         interstitialHandler.setGender(gender);
-        videolHandler.setGender(gender);
+        videoHandler.setGender(gender);
     }
 
     /**
@@ -156,7 +156,7 @@ public class AdmobUnityPlugin {
         classicBannerHandler.setTesting(isTesting);
         nativeBannerHandler.setTesting(isTesting);
         interstitialHandler.setTesting(isTesting);
-        videolHandler.setTesting(isTesting);
+        videoHandler.setTesting(isTesting);
     }
 
     /**
@@ -170,7 +170,7 @@ public class AdmobUnityPlugin {
         classicBannerHandler.setForChildren(isForChildren);
         nativeBannerHandler.setForChildren(isForChildren);
         interstitialHandler.setForChildren(isForChildren);
-        videolHandler.setForChildren(isForChildren);
+        videoHandler.setForChildren(isForChildren);
     }
 
     /************************************************************************************
@@ -300,8 +300,8 @@ public class AdmobUnityPlugin {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (videolHandler != null) {
-                        videolHandler.loadRewardedVideo(videoID);
+                    if (videoHandler != null) {
+                        videoHandler.loadRewardedVideo(videoID);
                     }
                 }
             });
@@ -316,8 +316,8 @@ public class AdmobUnityPlugin {
             getCurrentActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (videolHandler != null) {
-                        videolHandler.showRewardedVideo();
+                    if (videoHandler != null) {
+                        videoHandler.showRewardedVideo();
                     }
                 }
             });
@@ -341,8 +341,8 @@ public class AdmobUnityPlugin {
             AdmobHandler.runOnUiThreadAndWait(getCurrentActivity(), new Runnable() {
                 @Override
                 public void run() {
-                    if (videolHandler != null) {
-                        isRewardedVideoSuccess = videolHandler.isRewardedVideoReady();
+                    if (videoHandler != null) {
+                        isRewardedVideoSuccess = videoHandler.isRewardedVideoReady();
                     }
                 }
             });

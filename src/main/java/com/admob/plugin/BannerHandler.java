@@ -84,7 +84,7 @@ abstract class BannerHandler extends AdmobHandler {
         if (width == 0 && height == 0) {
             // Example: a screen x of 600 is below 728 but at least 468, so the size becomes
             // FULL_BANNER.
-            Point screenPoint = getScrennSize(getContext());
+            Point screenPoint = getScreenSize(getContext());
             if (screenPoint.x >= 728)
                 newSize = AdSize.LEADERBOARD; // 728*90
             else if (screenPoint.x >= 468)

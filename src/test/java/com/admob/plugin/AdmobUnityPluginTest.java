@@ -119,7 +119,7 @@ public class AdmobUnityPluginTest {
         plugin.setKeywords(new String[]{"puzzle", "cards"});
         plugin.setGender(2);
         plugin.setForChildren(true);
-        for (String field : Arrays.asList("classicBannerHandler", "nativeBannerHandler", "interstitialHandler", "videolHandler")) {
+        for (String field : Arrays.asList("classicBannerHandler", "nativeBannerHandler", "interstitialHandler", "videoHandler")) {
             AdmobHandler handler = handler(field);
             assertFalse(field, handler.getRequest().isTestDevice(activity));
             plugin.setTesting(true);
