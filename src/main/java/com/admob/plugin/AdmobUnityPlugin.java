@@ -29,12 +29,10 @@ public class AdmobUnityPlugin {
         // example outside a Unity build, the message is printed and the last stored activity is
         // returned, which may be null. So is the last stored activity when Unity has none yet.
         try {
-            final Class<?> unityPlayer;
-            unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
+            final Class<?> unityPlayer = Class.forName("com.unity3d.player.UnityPlayer");
             final Field currentActivityField = unityPlayer.getField("currentActivity");
-            // currentActivity is read as a static field, so the object argument to get is ignored.
             // A lookup that finds an activity overwrites any activity passed to setContext.
-            final Activity unityActivity = (Activity) currentActivityField.get(unityPlayer);
+            final Activity unityActivity = (Activity) currentActivityField.get(null);
             if (unityActivity != null) {
                 getInstance().contextActivity = unityActivity;
             }

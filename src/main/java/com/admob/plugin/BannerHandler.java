@@ -124,8 +124,7 @@ abstract class BannerHandler extends AdmobHandler {
         int popUpWindowHeight = newSize.getHeightInPixels(getContext());
         final PopupWindow mPopupWindow = new PopupWindow(adContentView,
                 popUpWindowWidth, popUpWindowHeight);
-        int visibility;
-        visibility = getContext().getWindow().getDecorView().getSystemUiVisibility();
+        int visibility = getContext().getWindow().getDecorView().getSystemUiVisibility();
         mPopupWindow.getContentView().setSystemUiVisibility(visibility);
         // bannerList and popupWindowList are always filled together, so later lookups treat a
         // popup as present for every registered banner.
