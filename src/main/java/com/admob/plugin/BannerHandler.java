@@ -72,11 +72,11 @@ abstract class BannerHandler extends AdmobHandler {
      */
     @SuppressLint("NewApi")
 	public String createBanner(int width, int height, String admobID, String instanceName) {
-        // Width and height go straight into AdSize. -1/-2 match AdSize.FULL_WIDTH/AUTO_HEIGHT and
-        // are replaced by SMART_BANNER.
+        // Width and height go straight into AdSize. FULL_WIDTH/AUTO_HEIGHT (-1/-2) are replaced by
+        // SMART_BANNER.
         AdSize newSize = new AdSize(width, height);
-        // Set banner type, if width is -1 and height is -2
-        if (width == -1 && height == -2) {
+        // Set banner type, if width is FULL_WIDTH and height is AUTO_HEIGHT
+        if (width == AdSize.FULL_WIDTH && height == AdSize.AUTO_HEIGHT) {
             newSize = AdSize.SMART_BANNER;
         }
         // If width is 0 and height is 0 then check screen and assign banner
@@ -226,8 +226,7 @@ abstract class BannerHandler extends AdmobHandler {
         // The flag works once: the first reposition reloads the ad and clears it, and later calls
         // do nothing until a show call sets it again.
         if (repositeList.containsKey(instanceName)
-                && repositeList.get(instanceName)
-                .equals(Boolean.valueOf(true))) {
+                && repositeList.get(instanceName)) {
             repositeList.remove(instanceName);
             requestBannerAD(bannerView);
         }

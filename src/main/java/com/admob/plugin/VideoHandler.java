@@ -1,7 +1,5 @@
 package com.admob.plugin;
 
-import android.os.Bundle;
-
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
@@ -44,10 +42,7 @@ class VideoHandler extends AdmobHandler {
                     // loaded.
                     if (!isRewardedVideoLoading) {
                         if (!rewardedVideoAd.isLoaded()) {
-                            Bundle bundle = new Bundle();
-                            bundle.putBoolean("_noRefresh", true);
                             rewardedVideoAd.loadAd(unitID, getRequest());
-
                             isRewardedVideoLoading = true;
                         }
                     }
