@@ -36,7 +36,7 @@ abstract class BannerHandler extends AdmobHandler {
      * List for holds reposition flags of banner ad. Need to manage whether
      * action is perform or not?
      */
-    protected HashMap<String, Boolean> repositeList = new HashMap<String, Boolean>();
+    protected HashMap<String, Boolean> repositionList = new HashMap<String, Boolean>();
 
     /**
      * Abstract methods need to be defined on child classes
@@ -105,7 +105,7 @@ abstract class BannerHandler extends AdmobHandler {
                 View old = bannerList.remove(instanceName);
                 destroyView(old);
                 bannerSizeList.remove(instanceName);
-                repositeList.remove(instanceName);
+                repositionList.remove(instanceName);
                 popupWindowList.remove(instanceName);
             } else {
                 return instanceName;
@@ -117,18 +117,18 @@ abstract class BannerHandler extends AdmobHandler {
         // time
         bannerList.put(instanceName, adContentView);
         bannerSizeList.put(instanceName, newSize);
-        repositeList.put(instanceName, true);
+        repositionList.put(instanceName, true);
         // Create a popupwindow to show and hide banner at bottom and top.
         int popUpWindowWidth = (newSize.equals(AdSize.SMART_BANNER)) ? ViewGroup.LayoutParams.MATCH_PARENT
                 : newSize.getWidthInPixels(getContext());
         int popUpWindowHeight = newSize.getHeightInPixels(getContext());
-        final PopupWindow mPopupWindow = new PopupWindow(adContentView,
+        final PopupWindow popupWindow = new PopupWindow(adContentView,
                 popUpWindowWidth, popUpWindowHeight);
         int visibility = getContext().getWindow().getDecorView().getSystemUiVisibility();
-        mPopupWindow.getContentView().setSystemUiVisibility(visibility);
+        popupWindow.getContentView().setSystemUiVisibility(visibility);
         // bannerList and popupWindowList are always filled together, so later lookups treat a
         // popup as present for every registered banner.
-        popupWindowList.put(instanceName, mPopupWindow);
+        popupWindowList.put(instanceName, popupWindow);
         return instanceName;
     }
 
@@ -142,15 +142,15 @@ abstract class BannerHandler extends AdmobHandler {
      * @param instanceName Display existing banner as per instance passed
      */
     public String showBannerRelative(String instanceName, int position, int offsetY,
-                                     boolean isReposite) {
-        // Retrieve saved instance of popup window and chances reposite is valid
+                                     boolean isReposition) {
+        // Retrieve saved instance of popup window and chances reposition is valid
         // or not.
         View bannerView = bannerList.get(instanceName);
         // An unknown instance name is ignored, and the name is still returned.
         if (bannerView == null)
             return instanceName;
         PopupWindow popupWindow = popupWindowList.get(instanceName);
-        repositeList.put(instanceName, isReposite);
+        repositionList.put(instanceName, isReposition);
         // Dismissing first means a visible popup is moved to the new position rather than shown
         // twice.
         popupWindow.dismiss();
@@ -182,8 +182,8 @@ abstract class BannerHandler extends AdmobHandler {
      * @param instanceName Display existing banner as per instance passed
      */
     @SuppressLint("NewApi")
-	public String showBannerABS(String instanceName, int x, int y, boolean isReposite) {
-        // Retrieve saved instance of popup window and chances reposite is valid
+	public String showBannerABS(String instanceName, int x, int y, boolean isReposition) {
+        // Retrieve saved instance of popup window and chances reposition is valid
         // or not.
         View bannerView = bannerList.get(instanceName);
         if (bannerView == null)
@@ -192,7 +192,7 @@ abstract class BannerHandler extends AdmobHandler {
         // again.
         hideBanner(instanceName);
         PopupWindow popupWindow = popupWindowList.get(instanceName);
-        repositeList.put(instanceName, isReposite);
+        repositionList.put(instanceName, isReposition);
         popupWindow.dismiss();
         if (!popupWindow.isShowing()) {
             // Position code 0 is used as the anchor for the x and y offsets.
@@ -225,9 +225,9 @@ abstract class BannerHandler extends AdmobHandler {
         View bannerView = bannerList.get(instanceName);
         // The flag works once: the first reposition reloads the ad and clears it, and later calls
         // do nothing until a show call sets it again.
-        if (repositeList.containsKey(instanceName)
-                && repositeList.get(instanceName)) {
-            repositeList.remove(instanceName);
+        if (repositionList.containsKey(instanceName)
+                && repositionList.get(instanceName)) {
+            repositionList.remove(instanceName);
             requestBannerAD(bannerView);
         }
     }
