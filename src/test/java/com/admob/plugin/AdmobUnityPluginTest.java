@@ -39,7 +39,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Each job goes through AdmobUnityPlugin as the Unity game calls it, on the
+ * Each feature goes through AdmobUnityPlugin as the Unity game calls it, on the
  * main looper, with the ads SDK's stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)
