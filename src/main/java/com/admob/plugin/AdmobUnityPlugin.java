@@ -323,27 +323,21 @@ public class AdmobUnityPlugin {
     }
 
     /**
-     * Written on the UI thread by isRewardedVideoReady and read on the caller's thread once the
-     * check has run. It starts false.
+     * The last answer of isRewardedVideoReady. It starts false.
      */
     boolean isRewardedVideoSuccess = false;
 
     /**
-     * Checks whether the rewarded video is loaded. The check runs on the UI
-     * thread, and the caller waits for its result.
+     * Checks whether the rewarded video is loaded. The handler runs the check on
+     * the UI thread, and the caller waits for its result.
      *
      * @return Current ready state.
      */
     public boolean isRewardedVideoReady() {
         if (getCurrentActivity() != null) {
-            AdmobHandler.runOnUiThreadAndWait(getCurrentActivity(), new Runnable() {
-                @Override
-                public void run() {
-                    if (videoHandler != null) {
-                        isRewardedVideoSuccess = videoHandler.isRewardedVideoReady();
-                    }
-                }
-            });
+            if (videoHandler != null) {
+                isRewardedVideoSuccess = videoHandler.isRewardedVideoReady();
+            }
         }
         // Without an activity there is no check, and this is the state from a previous call.
         return isRewardedVideoSuccess;
