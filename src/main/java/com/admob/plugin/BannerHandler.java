@@ -161,14 +161,7 @@ abstract class BannerHandler extends AdmobHandler {
                     layoutGravity, 0, offsetY);
         }
         // A banner paused by hideBanner is resumed once its popup is shown again.
-        if (bannerView instanceof AdView) {
-            AdView adView = (AdView) bannerView;
-            adView.resume();
-        }
-        if (bannerView instanceof NativeExpressAdView) {
-            NativeExpressAdView adView = (NativeExpressAdView) bannerView;
-            adView.resume();
-        }
+        resumeBanner(bannerView);
         // A new ad request is made on every show.
         requestBannerAD(bannerView);
         return instanceName;
@@ -188,7 +181,7 @@ abstract class BannerHandler extends AdmobHandler {
         View bannerView = bannerList.get(instanceName);
         if (bannerView == null)
             return instanceName;
-        // hideBanner pauses the view; the resume calls below undo that after the popup is shown
+        // hideBanner pauses the view; resumeBanner below undoes that after the popup is shown
         // again.
         hideBanner(instanceName);
         PopupWindow popupWindow = popupWindowList.get(instanceName);
@@ -201,14 +194,7 @@ abstract class BannerHandler extends AdmobHandler {
                     getContext().getWindow().getDecorView().getRootView(),
                     layoutGravity, x, y);
         }
-        if (bannerView instanceof AdView) {
-            AdView adView = (AdView) bannerView;
-            adView.resume();
-        }
-        if (bannerView instanceof NativeExpressAdView) {
-            NativeExpressAdView adView = (NativeExpressAdView) bannerView;
-            adView.resume();
-        }
+        resumeBanner(bannerView);
         requestBannerAD(bannerView);
         return instanceName;
     }
@@ -251,6 +237,20 @@ abstract class BannerHandler extends AdmobHandler {
                 NativeExpressAdView adView = (NativeExpressAdView) bannerView;
                 adView.pause();
             }
+        }
+    }
+
+    /**
+     * Resume a banner view that hideBanner paused.
+     */
+    private void resumeBanner(View bannerView) {
+        if (bannerView instanceof AdView) {
+            AdView adView = (AdView) bannerView;
+            adView.resume();
+        }
+        if (bannerView instanceof NativeExpressAdView) {
+            NativeExpressAdView adView = (NativeExpressAdView) bannerView;
+            adView.resume();
         }
     }
 
